@@ -41,6 +41,7 @@ public class PrologueScreenTest {
                 Robolectric.buildActivity(PrologueActivity.class, story).setup();
         PrologueActivity prologue = controller.get();
         MediaPlayer music = music(prologue);
+        assertTrue(music.isLooping());
         assertTrue(music.isPlaying());
         controller.pause();
         assertFalse(music.isPlaying());
