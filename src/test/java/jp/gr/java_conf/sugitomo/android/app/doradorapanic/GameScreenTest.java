@@ -37,9 +37,7 @@ public class GameScreenTest {
 
     @Test
     public void gameRunsOnItsTimerUntilTheBarIsFullThenOpensTheResult() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StartScreenTest.click(start, R.string.btnStart);
-        Intent game = shadowOf(start).peekNextStartedActivity();
+        Intent game = StartScreenTest.openFromStart(R.string.btnStart);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, game).setup().get();
         TextView seconds = activity.findViewById(R.id.txtBarCount);
         ProgressBar bar = activity.findViewById(R.id.pbZawazawa);

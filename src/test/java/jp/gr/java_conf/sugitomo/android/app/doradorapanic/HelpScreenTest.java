@@ -21,9 +21,7 @@ public class HelpScreenTest {
 
     @Test
     public void helpShowsThePageFromTheAssetsAndStartGoesBack() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StartScreenTest.click(start, R.string.btnHelp);
-        Intent open = shadowOf(start).peekNextStartedActivity();
+        Intent open = StartScreenTest.openFromStart(R.string.btnHelp);
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, open).setup().get();
 
         String page = help.getString(R.string.file_help);

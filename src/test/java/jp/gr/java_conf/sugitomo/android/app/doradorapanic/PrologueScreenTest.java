@@ -34,9 +34,7 @@ public class PrologueScreenTest {
 
     @Test
     public void storyTurnsAPageEachTapWithMusicAndEndsOnTheStartScreen() throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        StartScreenTest.click(start, R.string.btnStory);
-        Intent story = shadowOf(start).peekNextStartedActivity();
+        Intent story = StartScreenTest.openFromStart(R.string.btnStory);
         ActivityController<PrologueActivity> controller =
                 Robolectric.buildActivity(PrologueActivity.class, story).setup();
         PrologueActivity prologue = controller.get();

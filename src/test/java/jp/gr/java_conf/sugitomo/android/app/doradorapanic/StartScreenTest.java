@@ -56,6 +56,13 @@ public class StartScreenTest {
         assertFalse(start.isFinishing());
     }
 
+    /** Opens the start screen, presses the button with that word and gives the screen it started. */
+    static Intent openFromStart(int word) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        click(start, word);
+        return shadowOf(start).peekNextStartedActivity();
+    }
+
     /** Clicks the button with that word and tells which screen it opened. */
     static String click(Activity activity, int word) {
         ViewGroup content = activity.findViewById(android.R.id.content);
