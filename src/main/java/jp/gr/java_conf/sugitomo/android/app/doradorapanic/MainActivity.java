@@ -1199,6 +1199,7 @@ public class MainActivity extends Activity {
                         roadieRepairViews[3].setVisibility(View.VISIBLE);
                     }
                     bgm.stop();
+                    bgm.release();
                     // The pedal lane picks the ending. A troubled pedal uses set A with one-pedal
                     // legs; otherwise set B with two-pedal legs is used.
                     if (laneTrouble[2]) {

@@ -161,7 +161,8 @@ public class PrologueActivity extends Activity {
                 // so that flag may be set only for animation resources.
                 showPage(pageIndex);
             }
-            else {
+            // A second tap before the start screen shows finds the player already released.
+            else if (mediaPlayer != null) {
                 // 効果音解放
                 mediaPlayer.stop();
                 mediaPlayer.reset();
@@ -171,8 +172,8 @@ public class PrologueActivity extends Activity {
 
                 // スタート画面に戻る
                 Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-                // This activity is not finished, so onDestroy may run much later.
                 startActivity(intent);
+                finish();
             }
         }
         // Returning true consumes the whole gesture, including ACTION_UP.

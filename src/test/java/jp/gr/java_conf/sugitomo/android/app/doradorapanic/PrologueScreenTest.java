@@ -54,6 +54,8 @@ public class PrologueScreenTest {
         assertEquals(StartActivity.class.getName(),
                 shadowOf(prologue).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, music(prologue));
+        tap(prologue, MotionEvent.ACTION_DOWN);
+        assertEquals(null, shadowOf(prologue).getNextStartedActivity());
         assertTrue(shadowOf((SoundPool) field(prologue, "soundPool")).wasResourcePlayed(R.raw.se_touch));
     }
 
