@@ -6,9 +6,6 @@ import c.a.b.a.g.i;
 import com.google.android.gms.common.internal.q;
 
 public class d {
-    /** The telemetry API this client speaks; b_2 reads it and does not act on it. */
-    static int l;
-
     private final e client = new e();
 
     /** Logs the data through b_2 against this client and gives back the task source it completes. */

@@ -14,12 +14,10 @@ final class b_2 implements l {
 
   @Override
   public final void a(Object clientArg, Object taskArg) {
-    q listener = this.a;
-    com.google.android.gms.common.internal.c_2 client = (e) clientArg;
+    e client = (e) clientArg;
     i taskSource = (i) taskArg;
-    int ignored = d.l;
-    ((a_2) client.C()).g2(listener);
-    // Completes the task with a null result, only after the listener has been passed on through
+    client.C().g2(this.a);
+    // Completes the task with a null result, only after the data has been passed on through
     // g2.
     taskSource.c(null);
   }
