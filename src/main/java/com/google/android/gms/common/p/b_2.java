@@ -71,10 +71,10 @@ public class b_2 {
             return a_2.a(this.a);
         }
         if (l.j()) {
-            String str = this.a.getPackageManager().getNameForUid(Binder.getCallingUid());
+            String packageName = this.a.getPackageManager().getNameForUid(Binder.getCallingUid());
             // getNameForUid returns null for a uid with no package, and that case answers false.
-            if (str != null)
-                return this.a.getPackageManager().isInstantApp(str);
+            if (packageName != null)
+                return this.a.getPackageManager().isInstantApp(packageName);
         }
         return false;
     }

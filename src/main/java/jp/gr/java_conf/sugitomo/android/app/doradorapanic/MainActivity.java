@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
      */
     private int seqRow;
     private int seqIndex;
-    private int crashToggle;
+    private int roadieWalkFrame;
     /**
      * The elapsedMillis value when the last trouble was created.
      */
@@ -1018,7 +1018,7 @@ public class MainActivity extends Activity {
         elapsedSeconds = 0;
         progress = 0;
         roadieState = 0;
-        crashToggle = 0;
+        roadieWalkFrame = 0;
         activeLane = -1;
         queuedLane = -1;
         speedStage = 0;
@@ -1244,10 +1244,10 @@ public class MainActivity extends Activity {
                     deltaX = -deltaX;
                 }
                 roadieView.setX(roadieView.getX() + deltaX);
-                // crashToggle alternates 0 and 1 here to pick the walking frame for the current
+                // roadieWalkFrame alternates 0 and 1 here to pick the walking frame for the current
                 // direction.
-                crashToggle = (crashToggle + 1) % 2;
-                roadieView.setImageResource(roadieFrames[roadieDirection][crashToggle]);
+                roadieWalkFrame = (roadieWalkFrame + 1) % 2;
+                roadieView.setImageResource(roadieFrames[roadieDirection][roadieWalkFrame]);
                 if (roadieView.getX() == lanePixelX[activeLane]) {
                     // The stickcase is also repaired when sticks are missing (stickCount below 4)
                     // even if it is not troubled. A lane that is fine just leaves the roadie
