@@ -40,7 +40,7 @@ public class HelpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_help);
 
         // コントロールの参照を保持
-        helpView = (WebView) findViewById(R.id.webHelp);
+        helpView = findViewById(R.id.webHelp);
 
         // ヘルプファイルの読み込み
         helpView.loadUrl("file:///android_asset/" + getString(R.string.file_help));
